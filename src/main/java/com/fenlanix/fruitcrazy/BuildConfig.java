@@ -1,0 +1,5 @@
+package com.fenlanix.fruitcrazy;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
