@@ -1,5 +1,6 @@
 package com.fenlanix.fruitcrazy;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -68,7 +69,7 @@ public class CandyGroup extends Group{
 		if(prop_type.equals("a")) {
 			MyAnimation prop_light = new MyAnimation(0.1f,Assets.arrow);
 			Utilities.setCenterOrigin(prop_light);
-			prop_light.setPosition(candy.getCenterX() - prop_light.getWidth() / 2, candy.getCenterY() - prop_light.getHeight() / 2);
+			prop_light.setPosition(candy.getX(Align.center) - prop_light.getWidth() / 2, candy.getY(Align.center) - prop_light.getHeight() / 2);
 			// Placed after the candy so it draws on top. It is untouchable so touches still reach
 			// the candy.
 			addActorAfter(candy, prop_light);
@@ -77,7 +78,7 @@ public class CandyGroup extends Group{
 		} else if (prop_type.equals("b")) {
 			MyAnimation prop_light = new MyAnimation(0.1f,Assets.arrow);
 			Utilities.setCenterOrigin(prop_light);
-			prop_light.setPosition(candy.getCenterX() - prop_light.getWidth() / 2, candy.getCenterY() - prop_light.getHeight() / 2);
+			prop_light.setPosition(candy.getX(Align.center) - prop_light.getWidth() / 2, candy.getY(Align.center) - prop_light.getHeight() / 2);
 			prop_light.setRotation(90);
 			addActorAfter(candy, prop_light);
 			prop_image.add(prop_light);

@@ -1,5 +1,6 @@
 package com.fenlanix.fruitcrazy;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
@@ -309,7 +310,7 @@ public class EditScreen implements Screen {
 
         rect = Utilities.getGameImage("sframe");
         currentBox = allBoxs.get(0);
-        rect.setPosition(currentBox.getCenterX() - rect.getWidth() / 2, currentBox.getCenterY() - rect.getHeight() / 2);
+        rect.setPosition(currentBox.getX(Align.center) - rect.getWidth() / 2, currentBox.getY(Align.center) - rect.getHeight() / 2);
         rect.setName(currentBox.getName());
         // The frame ignores touches so clicks fall through to the cells.
         rect.setTouchable(Touchable.disabled);
@@ -392,7 +393,7 @@ public class EditScreen implements Screen {
     }
 
     public void updateCurrentPos(Image box) {
-        rect.setPosition(box.getCenterX() - rect.getWidth() / 2, box.getCenterY() - rect.getHeight() / 2);
+        rect.setPosition(box.getX(Align.center) - rect.getWidth() / 2, box.getY(Align.center) - rect.getHeight() / 2);
         currentBox = box;
         // Re-adding moves the frame to the end of the stage's children, so it draws over pieces
         // added since.
@@ -571,7 +572,7 @@ public class EditScreen implements Screen {
         img.setUserObject(name);
         img.setName(rect.getName());
         img.setSize(CUBE_SIZE, CUBE_SIZE);
-        img.setPosition(currentBox.getCenterX() - img.getWidth() / 2, currentBox.getCenterY() - img.getHeight() / 2);
+        img.setPosition(currentBox.getX(Align.center) - img.getWidth() / 2, currentBox.getY(Align.center) - img.getHeight() / 2);
         mStage.getRoot().addActor(img);
         // List order is stacking order. The last entry is the top piece, the one D removes and the
         // one the rules check.
@@ -1026,7 +1027,7 @@ public class EditScreen implements Screen {
 
         img.setName(box.getName());
         img.setSize(CUBE_SIZE, CUBE_SIZE);
-        img.setPosition(box.getCenterX() - img.getWidth() / 2, box.getCenterY() - img.getHeight() / 2);
+        img.setPosition(box.getX(Align.center) - img.getWidth() / 2, box.getY(Align.center) - img.getHeight() / 2);
         mStage.getRoot().addActor(img);
         ones.add(img);
         addDelListener(img, ones);

@@ -1,5 +1,6 @@
 package com.fenlanix.fruitcrazy;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
@@ -351,7 +352,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 					box1 = gameTool.returnClickBox(allBoxs, px, py);
 					if (box1 != null) {
 						mStage.pop(rect);
-						rect.setPosition(box1.getCenterX() - rect.getWidth() / 2, box1.getCenterY() - rect.getHeight() / 2);
+						rect.setPosition(box1.getX(Align.center) - rect.getWidth() / 2, box1.getY(Align.center) - rect.getHeight() / 2);
 						rect.setName(box1.getName());
 						rect.setVisible(true);
 						refushNextShowMethodTime();
@@ -486,7 +487,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 					}
 				}
 				mStage.pop(rect);
-				rect.setPosition(box.getCenterX() - rect.getWidth() / 2, box.getCenterY() - rect.getHeight() / 2);
+				rect.setPosition(box.getX(Align.center) - rect.getWidth() / 2, box.getY(Align.center) - rect.getHeight() / 2);
 				rect.setName(box.getName());
 				rect.setVisible(true);
 			}
@@ -526,7 +527,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				break;
 			case 1:
 				mStage.addActor(propImage);
-				propImage.setPosition(rect.getCenterX() - propImage.getWidth() / 2, rect.getCenterY() - propImage.getHeight() / 2);
+				propImage.setPosition(rect.getX(Align.center) - propImage.getWidth() / 2, rect.getY(Align.center) - propImage.getHeight() / 2);
 				// The bomb blinks 4 × 0.3 s = 1.2 s, then clears the 3×3 block.
 				propImage.addAction(Actions.sequence(Actions.alpha(0.5f, 0.3f), Actions.alpha(1f, 0.3f), Actions.alpha(0.5f, 0.3f), Actions.alpha(1f, 0.3f), new Action() {
 					@Override
@@ -590,7 +591,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				Utilities.playSound(Assets.sound_power_collect);
 				propImage.setPosition(rect.getX() + 20, rect.getY() + 35);
 				final MyAnimation penEffect = new MyAnimation(0.2f, Assets.penEffect);
-				penEffect.setPosition(rect.getCenterX() - penEffect.getWidth() / 2, rect.getCenterY() - penEffect.getHeight() / 2);
+				penEffect.setPosition(rect.getX(Align.center) - penEffect.getWidth() / 2, rect.getY(Align.center) - penEffect.getHeight() / 2);
 				mStage.addActor(penEffect);
 				mStage.addActor(propImage);
 
@@ -654,7 +655,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		}
 		while (waits.size > 0) {
 			// Beams start from the tapped candy's centre.
-			clearCandyWithLight(waits.pop(), actor.getCenterX(), actor.getCenterY());
+			clearCandyWithLight(waits.pop(), actor.getX(Align.center), actor.getY(Align.center));
 		}
 	}
 
@@ -663,7 +664,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		Utilities.playSound(Assets.sound_bombBlast);
 		mStage.addAction(Actions.delay(0.24f, new Action() {
 			public boolean act(float delta) {
-				playCandyElimate(findCandy.getCenterX(), findCandy.getCenterY());
+				playCandyElimate(findCandy.getX(Align.center), findCandy.getY(Align.center));
 				playNumberLight(findCandy, 2);
 				Array<Actor> arr = allCandys.get(findCandy.getName());
 				if (arr.size > 0) {
@@ -710,8 +711,8 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	}
 
 	public void playPropLight(Actor targetCandy, float x, float y) {
-		float targetX = targetCandy.getCenterX();
-		float targetY = targetCandy.getCenterY();
+		float targetX = targetCandy.getX(Align.center);
+		float targetY = targetCandy.getY(Align.center);
 		// 57.295776 converts radians to degrees (180 / π).
 		int angel;
 		if (targetX == x)
@@ -800,7 +801,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		// and 3 down. getBox() gives null off the board or on a hidden box.
 		float[][][] points = { { { inBox.getX() - offset, inBox.getY() - offset }, { inBox.getX() - offset, inBox.getTop() + offset } }, { { inBox.getX() - offset, inBox.getTop() + offset }, { inBox.getRight() + offset, inBox.getTop() + offset } }, { { inBox.getRight() + offset, inBox.getTop() + offset }, { inBox.getRight() + offset, inBox.getY() - offset } }, { { inBox.getRight() + offset, inBox.getY() - offset }, { inBox.getX() - offset, inBox.getY() - offset } } };
 		for (int i = 0; i < 4; i++) {
-			if (Intersector.isPointInTriangle(px, py, inBox.getCenterX(), inBox.getCenterY(), points[i][0][0], points[i][0][1], points[i][1][0], points[i][1][1])) {
+			if (Intersector.isPointInTriangle(px, py, inBox.getX(Align.center), inBox.getY(Align.center), points[i][0][0], points[i][0][1], points[i][1][0], points[i][1][1])) {
 				switch (i) {
 				case 0:
 					image = getBox(x - 1, y);
@@ -1343,13 +1344,13 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				sun.setSize(30 - i * 4, 30 - i * 4);
 				stageTop.addActor(sun);
 
-				float sx = c1.getCenterX() - sun.getWidth() / 2;
-				float sy = c1.getCenterY() - sun.getHeight() / 2;
+				float sx = c1.getX(Align.center) - sun.getWidth() / 2;
+				float sy = c1.getY(Align.center) - sun.getHeight() / 2;
 				sun.setPosition(sx, sy);
 
 				DelayAction dely = Actions.delay(i / 12f);
-				float mx = send.getCenterX() - sun.getWidth() / 2;
-				float my = send.getCenterY() - sun.getHeight() / 2;
+				float mx = send.getX(Align.center) - sun.getWidth() / 2;
+				float my = send.getY(Align.center) - sun.getHeight() / 2;
 				final float time = (float) Math.sqrt(Math.pow(sx - mx, 2) + Math.pow(sy - my, 2)) / 300;
 				MoveToAction move = Actions.moveTo(mx, my, time);
 				RunnableAction end = Actions.run(new Runnable() {
@@ -1413,11 +1414,11 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 			final Image sun = new Image(Assets.fire);
 			stageTop.addActor(sun);
 
-			float sx = c1.getCenterX() - sun.getWidth() / 2;
-			float sy = c1.getCenterY() - sun.getHeight() / 2;
+			float sx = c1.getX(Align.center) - sun.getWidth() / 2;
+			float sy = c1.getY(Align.center) - sun.getHeight() / 2;
 			sun.setPosition(sx, sy);
-			float mx = send.getCenterX() - sun.getWidth() / 2;
-			float my = send.getCenterY() - sun.getHeight() / 2;
+			float mx = send.getX(Align.center) - sun.getWidth() / 2;
+			float my = send.getY(Align.center) - sun.getHeight() / 2;
 			sun.setOrigin(52, 20);
 			sun.setRotation(new Vector2(mx - sx, my - sy).angle());
 			// Flights move at 600 px/s, so 300 px takes 0.5 s. The settle loop waits for the
@@ -1563,7 +1564,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	private void clearCandyWithThunder(final Actor findCandy) {
 		playSuperPropLight(findCandy);
 		Utilities.playSound(Assets.sound_bombBlast);
-		playCandyElimate(findCandy.getCenterX(), findCandy.getCenterY());
+		playCandyElimate(findCandy.getX(Align.center), findCandy.getY(Align.center));
 		playNumberLight(findCandy, 2);
 		Array<Actor> arr = allCandys.get(findCandy.getName());
 		if (arr.size > 0) {
@@ -1610,7 +1611,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	private void playSuperPropLight(Actor candy) {
 		final MyAnimation superLight = new MyAnimation(0.05f, Assets.thunderball);
 		superLight.setSize(80, 250);
-		superLight.setPosition(candy.getCenterX() - superLight.getWidth() / 2, candy.getY());
+		superLight.setPosition(candy.getX(Align.center) - superLight.getWidth() / 2, candy.getY());
 		stageTop.addActor(superLight);
 		superLight.setRemoveWhenFinish(true);
 	}
@@ -1884,8 +1885,8 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		float sy = 800;
 		sun.setPosition(sx, sy);
 
-		float mx = target_candy.getCenterX() - sun.getWidth() / 2;
-		float my = target_candy.getCenterY() - sun.getHeight() / 2;
+		float mx = target_candy.getX(Align.center) - sun.getWidth() / 2;
+		float my = target_candy.getY(Align.center) - sun.getHeight() / 2;
 		// Flies at 800 px/s. The return value is index × 0.2 + flight time; shot 3 over 400 px
 		// gives 0.6 + 0.5 = 1.1 s.
 		float time = 1 * (float) Math.sqrt(Math.pow(sx - mx, 2) + Math.pow(sy - my, 2)) / 800;
@@ -2043,7 +2044,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 			int score = rate * 50;
 			mGameData.score += score;
 			num.setNumber(score);
-			num.setPosition(img.getCenterX() - num.getWidth() / 2, img.getCenterY() - num.getHeight() / 2);
+			num.setPosition(img.getX(Align.center) - num.getWidth() / 2, img.getY(Align.center) - num.getHeight() / 2);
 			stageTop.addActor(num);
 			num.addAction(Actions.sequence(Actions.moveBy(0, 80, 0.6f), Actions.removeActor()));
 		}
@@ -2083,7 +2084,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		Utilities.playSound(Assets.sound_candyspgrow);
 		MyAnimation light = new MyAnimation(0.05f, Assets.prop_created);
 		light.setSize(100, 100);
-		light.setPosition(propCandy.getCenterX() - light.getWidth() / 2, propCandy.getCenterY() - light.getHeight() / 2);
+		light.setPosition(propCandy.getX(Align.center) - light.getWidth() / 2, propCandy.getY(Align.center) - light.getHeight() / 2);
 		stageTop.addActor(light);
 		light.setRemoveWhenFinish(true);
 	}
@@ -2132,7 +2133,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 					if (mGameData.isCandy && mGameData.candies[candyType] > 0) {
 						playGetCandy(img);
 					} else {
-						playCandyElimate(img.getCenterX(), img.getCenterY());
+						playCandyElimate(img.getX(Align.center), img.getY(Align.center));
 						img.remove();
 					}
 					playNumberLight(img, 1);
@@ -2198,7 +2199,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	private void playIceBoom(Actor findCandy) {
 		Utilities.playSound(Assets.sound_iceBoom);
 		MyAnimation boom = new MyAnimation(0.1f, Assets.iceboom);
-		boom.setPosition(findCandy.getCenterX() - boom.getWidth() / 2, findCandy.getCenterY() - boom.getHeight() / 2);
+		boom.setPosition(findCandy.getX(Align.center) - boom.getWidth() / 2, findCandy.getY(Align.center) - boom.getHeight() / 2);
 		stageTop.addActor(boom);
 		boom.setRemoveWhenFinish(true);
 	}
@@ -2206,7 +2207,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	private void playStoneBoom(Actor findCandy) {
 		Utilities.playSound(Assets.sound_stoneBreak);
 		MyAnimation boom = new MyAnimation(0.1f, Assets.stoneboom);
-		boom.setPosition(findCandy.getCenterX() - boom.getWidth() / 2, findCandy.getCenterY() - boom.getHeight() / 2);
+		boom.setPosition(findCandy.getX(Align.center) - boom.getWidth() / 2, findCandy.getY(Align.center) - boom.getHeight() / 2);
 		stageTop.addActor(boom);
 		boom.setRemoveWhenFinish(true);
 	}
@@ -2225,7 +2226,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		lock.addAction(Actions.forever(Actions.rotateBy(-360, 0.5f)));
 		// Upward speed is random from 15 to 24, and pieces on the left half fly left.
 		int upwardVelocity = MathUtils.random(15, 24);
-		if (lock.getCenterX() < 240) {
+		if (lock.getX(Align.center) < 240) {
 			lock.addAction(new ParabolaAction(-200, 400, upwardVelocity, 2));
 		} else {
 			lock.addAction(new ParabolaAction(200, 400, upwardVelocity, 2));
@@ -2255,7 +2256,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		brick.addAction(Actions.sequence(Actions.delay(2), end));
 		brick.addAction(Actions.forever(Actions.rotateBy(-360, 0.5f)));
 		int upwardVelocity = MathUtils.random(15, 24);
-		if (brick.getCenterX() < 240) {
+		if (brick.getX(Align.center) < 240) {
 			brick.addAction(new ParabolaAction(-200, 400, upwardVelocity, 2));
 		} else {
 			brick.addAction(new ParabolaAction(200, 400, upwardVelocity, 2));
@@ -2269,7 +2270,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	}
 
 	public void clearCandy(final Actor findCandy) {
-		playCandyElimate(findCandy.getCenterX(), findCandy.getCenterY());
+		playCandyElimate(findCandy.getX(Align.center), findCandy.getY(Align.center));
 		playNumberLight(findCandy, 2);
 		Array<Actor> arr = allCandys.get(findCandy.getName());
 		if (arr.size > 0) {
@@ -2529,7 +2530,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	private void play9boom(final Actor candy) {
 		Utilities.playSound(Assets.sound_bombBlast);
 		MyAnimation boomLight = new MyAnimation(0.05f, Assets.boom9);
-		boomLight.setPosition(candy.getCenterX() - boomLight.getWidth() / 2, candy.getCenterY() - boomLight.getHeight() / 2);
+		boomLight.setPosition(candy.getX(Align.center) - boomLight.getWidth() / 2, candy.getY(Align.center) - boomLight.getHeight() / 2);
 		stageTop.addActor(boomLight);
 		boomLight.setRemoveWhenFinish(true);
 	}
@@ -2551,8 +2552,8 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				Image rightLight = new Image(Assets.lightheng);
 				stageTop.addActor(leftLight);
 				stageTop.addActor(rightLight);
-				leftLight.setPosition(propCandy.getCenterX() - leftLight.getWidth() / 2, propCandy.getCenterY() - leftLight.getHeight() / 2 + rate[i] * propCandy.getHeight());
-				rightLight.setPosition(propCandy.getCenterX() - rightLight.getWidth() / 2, propCandy.getCenterY() - rightLight.getHeight() / 2 + rate[i] * propCandy.getHeight());
+				leftLight.setPosition(propCandy.getX(Align.center) - leftLight.getWidth() / 2, propCandy.getY(Align.center) - leftLight.getHeight() / 2 + rate[i] * propCandy.getHeight());
+				rightLight.setPosition(propCandy.getX(Align.center) - rightLight.getWidth() / 2, propCandy.getY(Align.center) - rightLight.getHeight() / 2 + rate[i] * propCandy.getHeight());
 				leftLight.addAction(Actions.sequence(Actions.moveBy(-800, 0, 0.5f), Actions.removeActor()));
 				rightLight.addAction(Actions.sequence(Actions.moveBy(800, 0, 0.5f), Actions.removeActor()));
 			}
@@ -2563,8 +2564,8 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				stageTop.addActor(upLight);
 				stageTop.addActor(downLight);
 
-				upLight.setPosition(propCandy.getCenterX() - upLight.getWidth() / 2 + rate[i] * propCandy.getWidth(), propCandy.getCenterY() - upLight.getHeight() / 2);
-				downLight.setPosition(propCandy.getCenterX() - downLight.getWidth() / 2 + rate[i] * propCandy.getWidth(), propCandy.getCenterY() - downLight.getHeight() / 2);
+				upLight.setPosition(propCandy.getX(Align.center) - upLight.getWidth() / 2 + rate[i] * propCandy.getWidth(), propCandy.getY(Align.center) - upLight.getHeight() / 2);
+				downLight.setPosition(propCandy.getX(Align.center) - downLight.getWidth() / 2 + rate[i] * propCandy.getWidth(), propCandy.getY(Align.center) - downLight.getHeight() / 2);
 				upLight.addAction(Actions.sequence(Actions.moveBy(0, 800, 0.5f), Actions.removeActor()));
 				downLight.addAction(Actions.sequence(Actions.moveBy(0, -800, 0.5f), Actions.removeActor()));
 			}

@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Array;
  * An Image whose region is swapped to the current frame on every draw.
  */
 public class MyAnimation extends Image{
-	Animation animation;
+	Animation<TextureRegion> animation;
 	float stateTime;
 	TextureRegionDrawable drawable;
 	boolean STOP_ANIMATION = false;
@@ -26,13 +26,13 @@ public class MyAnimation extends Image{
 	Action mAction;
 
 	public MyAnimation(float frameDuration, Array<TextureRegion> keyFrames){
-		animation = new Animation(frameDuration, keyFrames);
+		animation = new Animation<TextureRegion>(frameDuration, keyFrames);
 		stateTime = 0f; 
 		init(animation.getKeyFrame(stateTime));
 	} 
 	
 	public MyAnimation(float frameDuration, TextureRegion...keyFrames ){
-		animation = new Animation(frameDuration, keyFrames);
+		animation = new Animation<TextureRegion>(frameDuration, keyFrames);
 		stateTime = 0f; 
 		// Needs at least one frame, because keyFrames[0] is read.
 		init(keyFrames[0]);

@@ -90,7 +90,7 @@ public class FullStartDialog extends Dialog{
 			};  
 			timer.schedule(task, duration);
 		}else {
-			closeDialog();
+			myHandler.post(this::closeDialog);
 		}
 		
 	}

@@ -1,0 +1,47 @@
+package com.laragames.json;
+
+/**
+ * Stand-in for the outside JSON library's array: only the members the game calls, handing on to
+ * org.json.
+ */
+public class JSONArray {
+	final org.json.JSONArray json;
+
+	public JSONArray() {
+		json = new org.json.JSONArray();
+	}
+
+	JSONArray(org.json.JSONArray json) {
+		this.json = json;
+	}
+
+	public int length() {
+		return json.length();
+	}
+
+	public int getInt(int index) {
+		try {
+			return json.getInt(index);
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	public String getString(int index) {
+		try {
+			return json.getString(index);
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
+	}
+
+	public JSONArray put(Object value) {
+		json.put(JSONObject.unwrap(value));
+		return this;
+	}
+
+	@Override
+	public String toString() {
+		return json.toString();
+	}
+}
