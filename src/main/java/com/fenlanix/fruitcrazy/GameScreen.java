@@ -115,6 +115,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 					if (!mGameData.isFinish && !mGameData.isHelpShow && mGameData.isStart) {
 						if (mGameData.isPause) {
 							mGameData.isPause = false;
+							mGameData.isCanTouch = true;
 							// start_time is reset so the paused time is not counted.
 							mGameData.start_time = System.currentTimeMillis();
 							if (stageTop.getRoot().findActor("pause_window") != null) {
@@ -637,7 +638,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		} else {
 			targetType = getRealType(candyType);
 		}
-		for (int i = 79; i > 0; i--) {
+		for (int i = 79; i >= 0; i--) {
 			Image box = allBoxs.get(i);
 			if (box.isVisible()) {
 				Array<Actor> arr = allCandys.get(box.getName());
@@ -1459,7 +1460,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		king.addAction(Actions.forever(Actions.rotateBy(360, 1f)));
 		Array<Actor> waits = new Array<Actor>();
 		waits.add(king);
-		for (int i = 79; i > 0; i--) {
+		for (int i = 79; i >= 0; i--) {
 			Image box = allBoxs.get(i);
 			if (box.isVisible()) {
 				Array<Actor> arr = allCandys.get(box.getName());
@@ -1500,7 +1501,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		int value2 = seed.get(MathUtils.random(seed.size() - 1));
 		String type1 = "candy" + value1;
 		String type2 = "candy" + value2;
-		for (i = 79; i > 0; i--) {
+		for (i = 79; i >= 0; i--) {
 			Image box = allBoxs.get(i);
 			if (box.isVisible()) {
 				Array<Actor> arr = allCandys.get(box.getName());
@@ -1523,7 +1524,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		Array<Actor> waits = new Array<Actor>();
 		waits.add(king);
 		String targetType = "candy" + MathUtils.random(0, 4);
-		for (int i = 79; i > 0; i--) {
+		for (int i = 79; i >= 0; i--) {
 			Image box = allBoxs.get(i);
 			if (box.isVisible()) {
 				Array<Actor> arr = allCandys.get(box.getName());
@@ -2285,8 +2286,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				playBrickFly(findCandy);
 			} else if (isCandy(type)) {
 				arr.removeValue(findCandy, false);
-				int candyType = Integer.parseInt(type.substring(5, 6));
-				if (mGameData.isCandy && mGameData.candies[candyType] > 0) {
+				if (!isPropKing(type) && mGameData.isCandy && mGameData.candies[Integer.parseInt(type.substring(5, 6))] > 0) {
 					playGetCandy(findCandy);
 				} else {
 					findCandy.remove();
@@ -2509,7 +2509,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 						String type = findCandy.getUserObject().toString();
 						if (type.length() < 7) {
 							candys.add(findCandy);
-						} else if (isProp7(type)) {
+						} else if (isProp7(type) || isPropKing(type)) {
 							if (!candy.equals(findCandy) || isPropKing(type)) {
 								supercandys.add(findCandy);
 								if (waitBlast.contains(findCandy, true)) {

@@ -179,6 +179,23 @@ public class GameTool {
 			}
 		} else
 			gameData.isCandy = true;
+		// A brick level's goal is every "brick1" piece on a playable cell, as GameScreen counts it.
+		if (!gameData.isCandy && !gameData.isFruit) {
+			JSONObject boxObject = (JSONObject) gameMap.get("box");
+			JSONObject candyObject = (JSONObject) gameMap.get("candy");
+			for (int i = 0; i < MAX_ROW * MAX_COLUMN; i++) {
+				try {
+					if (boxObject.getInt(i + "") >= 1) {
+						JSONArray pieces = candyObject.getJSONArray(i + "");
+						for (int p = 0; p < pieces.length(); p++) {
+							if (pieces.getString(p).equals(BRICK1))
+								gameData.brickMax++;
+						}
+					}
+				} catch (JSONException e) {
+				}
+			}
+		}
 		return gameData;
 	}
 

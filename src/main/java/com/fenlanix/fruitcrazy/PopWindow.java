@@ -173,6 +173,7 @@ public class PopWindow {
 		btn_music.setPosition(144, 49);
 		bgGroup.addActor(btn_music);
 		CheckButton btn_sound = new CheckButton(Assets.sound);
+		Utilities.initSoundBtn(btn_sound);
 		btn_sound.setPosition(246, btn_music.getY());
 		bgGroup.addActor(btn_sound);
 			
@@ -745,6 +746,7 @@ public class PopWindow {
 					ImageFont target_count = new ImageFont(Assets.targetHash, 0.9f);
 					target_count.setText("" + "x"+gameData.candies[i]);
 					target_count.setPosition(target_candy.getX()+30-target_count.getWidth()/2, target_candy.getY() -25);
+					bgGroup.addActor(target_count);
 				}
 			}
 		}else if(gameData.isFruit){
@@ -754,6 +756,7 @@ public class PopWindow {
 			ImageFont target_count = new ImageFont(Assets.targetHash, 0.9f);
 			target_count.setText("" + "x"+gameData.fruits[0]);
 			target_count.setPosition(target_fruit.getX()+38-target_count.getWidth()/2, target_fruit.getY() -30);
+			bgGroup.addActor(target_count);
 		
 		} else {
 			Image target_brick = new Image(Utilities.getGameAtlasRegion("brick1"));
@@ -762,6 +765,7 @@ public class PopWindow {
 			ImageFont target_count = new ImageFont(Assets.targetHash, 0.9f);
 			target_count.setText("" + "x"+gameData.brickMax);
 			target_count.setPosition(target_brick.getX()+32-target_count.getWidth()/2, target_brick.getY() -30);
+			bgGroup.addActor(target_count);
 		}
 		
 		//add play

@@ -507,9 +507,10 @@ public static  Action getBombShake()
 	   */
 	  public static GameInfo getGameinfo() {	
 		  FileHandle file = Gdx.files.local("info.txt");
-		  String data=file.readString();
+		  String data=file.exists()?file.readString():"";
 		  Json json=new Json();
 		  GameInfo gameinfo=json.fromJson(GameInfo.class, data);
+		  if(gameinfo==null)gameinfo=new GameInfo();
 		      //如果文件为空，则新建一个关卡信息
 		      if(gameinfo.levs==null){
 		        GameInfo.LevInfo[] newLevels=new GameInfo.LevInfo[Settings.MAX_LEVEL];
