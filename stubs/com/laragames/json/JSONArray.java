@@ -20,19 +20,11 @@ public class JSONArray {
 	}
 
 	public int getInt(int index) {
-		try {
-			return json.getInt(index);
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return JSONObject.call(() -> json.getInt(index));
 	}
 
 	public String getString(int index) {
-		try {
-			return json.getString(index);
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return JSONObject.call(() -> json.getString(index));
 	}
 
 	public JSONArray put(Object value) {

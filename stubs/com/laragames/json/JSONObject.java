@@ -1,5 +1,7 @@
 package com.laragames.json;
 
+import java.util.function.Supplier;
+
 /**
  * Stand-in for the outside JSON library's object: only the members the game calls, handing on
  * to org.json. Nested objects and arrays come back as the stand-in's types.
@@ -12,11 +14,7 @@ public class JSONObject {
 	}
 
 	public JSONObject(String source) {
-		try {
-			json = new org.json.JSONObject(source);
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		json = call(() -> new org.json.JSONObject(source));
 	}
 
 	JSONObject(org.json.JSONObject json) {
@@ -24,44 +22,33 @@ public class JSONObject {
 	}
 
 	public int getInt(String key) {
-		try {
-			return json.getInt(key);
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return call(() -> json.getInt(key));
 	}
 
 	public String getString(String key) {
-		try {
-			return json.getString(key);
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return call(() -> json.getString(key));
 	}
 
 	public JSONObject getJSONObject(String key) {
-		try {
-			return new JSONObject(json.getJSONObject(key));
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return new JSONObject(call(() -> json.getJSONObject(key)));
 	}
 
 	public JSONArray getJSONArray(String key) {
-		try {
-			return new JSONArray(json.getJSONArray(key));
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return new JSONArray(call(() -> json.getJSONArray(key)));
 	}
 
 	public JSONObject put(String key, Object value) {
+		call(() -> json.put(key, unwrap(value)));
+		return this;
+	}
+
+	/** Runs an org.json call, turning its exception into this library's. */
+	static <T> T call(Supplier<T> jsonCall) {
 		try {
-			json.put(key, unwrap(value));
+			return jsonCall.get();
 		} catch (org.json.JSONException e) {
 			throw new JSONException(e);
 		}
-		return this;
 	}
 
 	static Object unwrap(Object value) {

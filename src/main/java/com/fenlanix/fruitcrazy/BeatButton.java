@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Image that beats (scales up and back forever) and runs the given action each time it is released.
+ * Image that beats (scales up and back forever) and runs the given action each time it is clicked.
  */
 public class BeatButton extends Image {
 	private final Action mAction;
@@ -20,16 +20,10 @@ public class BeatButton extends Image {
 		addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.08f, 1.08f, 0.4f), Actions.scaleTo(1f, 1f, 0.4f))));
 		addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				super.touchDown(event, x, y, pointer, button);
-				return true;
-			}
-			@Override
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				super.touchUp(event, x, y, pointer, button);
+			public void clicked(InputEvent event, float x, float y) {
 				Utilities.playSound(Assets.sound_buttonDown);
 				mAction.restart();
-				BeatButton.this.addAction(mAction);
+				addAction(mAction);
 			}
 		});
 	}
