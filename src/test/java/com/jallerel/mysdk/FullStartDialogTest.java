@@ -95,6 +95,8 @@ public class FullStartDialogTest {
 	@Test
 	public void backCloses() {
 		FullStartDialog dialog = showEntry(30);
+		idleMain(); // attaches the dialog's window, which tracks the key down for the up
+		assertTrue(dialog.isShowing());
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idleMain();
