@@ -12,13 +12,12 @@ import store.StoreServices;
  */
 public abstract class GameRequestHandler implements IActivityRequestHandler {
 	public final StoreServices store = new StoreServices();
-	Game game;
 	/** The launch time in seconds; -1 once less than a day has passed since the last reward. */
 	long loginTime = System.currentTimeMillis() / 1000;
 	private boolean loginChecked;
 
+	/** The screens reach the game through GameMain.mGame, so nothing is kept here. */
 	public void setGame(Game game) {
-		this.game = game;
 	}
 
 	public void showAds() {

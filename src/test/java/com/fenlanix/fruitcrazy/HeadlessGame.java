@@ -77,15 +77,7 @@ final class HeadlessGame {
 	/** A tap on the actor's centre: touch down, then up. */
 	static void tap(Actor actor) {
 		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(actor.getStage());
-			event.setStageX(at.x);
-			event.setStageY(at.y);
-			event.setPointer(0);
-			event.setButton(0);
-			actor.fire(event);
-		}
+		TestKit.touch(actor, InputEvent.Type.touchDown, at.x, at.y);
+		TestKit.touch(actor, InputEvent.Type.touchUp, at.x, at.y);
 	}
 }
