@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.math.Vector2;
@@ -43,6 +44,12 @@ final class HeadlessGame {
 			config.preferencesDirectory = ".prefs/fruitcrazy-test/";
 			app = new HeadlessApplication(new ApplicationAdapter() {
 			}, config);
+			// Stages and animations move by Gdx.graphics' delta: the 1/60 s frame run() counts in, not the backend thread's clock.
+			Gdx.graphics = new MockGraphics() {
+				public float getDeltaTime() {
+					return 1 / 60f;
+				}
+			};
 			Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
 					(proxy, method, args) -> {
 						String name = method.getName();
