@@ -103,9 +103,8 @@ public class CandyGroup extends Group{
 	
 	public void setCount(int value) {
 		count = value;
-		// The label is added only for positive counts. Adding it again moves it rather than
-		// duplicating it.
-		if (count > 0) addActor(numFont);
+		// The label is no child: draw() draws it, in the parent's coordinates given here, only
+		// while the count is positive.
 		numFont.setText(count + "");
 		numFont.setPosition(getRight() - numFont.getWidth(), getY());
 	}

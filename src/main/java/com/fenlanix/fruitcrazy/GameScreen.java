@@ -60,7 +60,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	boolean isSwing = false;
 	boolean start_arrangement = false;
 	final int[][] FRUIT_POS = new int[][] { { 300, 700 }, { 380, 700 }, { 300, 740 } };
-	final int[][] CANDY_POS = new int[][] { { 135, 750 }, { 195, 750 }, { 255, 750 }, { 315, 750 }, };
+	final int[][] CANDY_POS = new int[][] { { 110, 750 }, { 168, 750 }, { 226, 750 }, { 284, 750 }, { 342, 750 }, };
 	int[][] current_fruit_pos = new int[3][2];
 	int[][] current_candy_pos = new int[5][2];
 
@@ -237,7 +237,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		for (i = 0; i < fruitArray.length(); i++) {
 			try {
 				fruits[i] = fruitArray.getInt(i);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -479,10 +479,11 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 			if (box == null) {
 				rect.setVisible(false);
 			} else {
-				// Shovel (0) and colour pen (3) refuse a box whose top is not a candy.
-				if (propType == 0 || propType == 3) {
+				// Shovel (0) and colour pen (3) refuse a box whose top is not a candy, and every prop
+				// but the rocket (2), which needs only the column, refuses an empty box.
+				if (propType != 2) {
 					Array<Actor> candys = allCandys.get(box.getName());
-					if (candys.size > 0 && !isCandy(candys.peek().getUserObject().toString())) {
+					if (candys.size == 0 || (propType == 0 || propType == 3) && !isCandy(candys.peek().getUserObject().toString())) {
 						rect.setVisible(false);
 						return;
 					}
@@ -503,7 +504,8 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 			rect.setVisible(false);
 			final Image propImage = new Image(Assets.prop[propType]);
 			final Array<Actor> a1 = allCandys.get(rect.getName());
-			final Actor topActor = a1.peek();
+			// Only the rocket takes an empty box, and it doesn't use the top piece.
+			final Actor topActor = a1.size > 0 ? a1.peek() : null;
 			switch (propType) {
 			case 0:
 				mStage.addActor(propImage);
@@ -553,14 +555,16 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 
 				SequenceAction sequenceAction = Actions.sequence();
 
-				// The rocket climbs the column 60 px per step from row 7 up to row 0. Each step
-				// clears whatever is on top at the moment it runs.
+				// The rocket clears rows 9 and 8, where it starts, then climbs the column 60 px per
+				// step from row 7 up to row 0. Each step clears whatever is on top at the moment it
+				// runs.
 				int candyId = Integer.parseInt(rect.getName());
 				int col = candyId % 8;
-				for (int i = 7; i >= 0; i--) {
+				for (int i = 9; i >= 0; i--) {
 					final int id = i * 8 + col;
 					Image box = allBoxs.get(id);
-					sequenceAction.addAction(Actions.moveBy(0, 60, 0.25f));
+					if (i <= 7)
+						sequenceAction.addAction(Actions.moveBy(0, 60, 0.25f));
 					if (box.isVisible()) {
 						final Array<Actor> arr = allCandys.get(id + "");
 						if (arr.size > 0) {
@@ -1000,7 +1004,8 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 
 	private boolean hasAdjacentProps(Actor candy) {
 		int nid = Integer.parseInt(candy.getName());
-		int[] ids = new int[] { nid - 8, nid + 8, nid - 1, nid + 1 };
+		// A cell at a row's end has no neighbour on that side (-1 is out of range).
+		int[] ids = new int[] { nid - 8, nid + 8, nid % 8 == 0 ? -1 : nid - 1, nid % 8 == 7 ? -1 : nid + 1 };
 		String type = getType(candy);
 		if (isCandy(type)) {
 			if (isPropKing(type)) {
@@ -1149,7 +1154,6 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		// props, fruits, and finally plain matching.
 		if (isPropKing(type1) && isPropKing(type2)) {
 			superClear2(c1, c2);
-			mGameData.isCanTouch = true;
 		} else if (isPropKing(type1) && isProp7(type2)) {
 			goVariable2(c1, c2);
 		} else if (isPropKing(type2) && isProp7(type1)) {
@@ -2155,7 +2159,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				int col = candyId % 8;
 				for (int y = row - 1; y < row + 2; y++) {
 					for (int x = col - 1; x < col + 2; x++) {
-						if (x >= 0 && x <= 7 && y >= 0 && y <= 7) {
+						if (x >= 0 && x <= 7 && y >= 0 && y <= 9) {
 							int id = y * 8 + x;
 							Image box = allBoxs.get(id);
 							if (box.isVisible() && gameTool.isAdjacent(allBoxs.get(candyId), box)) {

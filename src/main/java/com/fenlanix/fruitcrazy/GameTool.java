@@ -146,12 +146,13 @@ public class GameTool {
 
 		JSONArray fruitArray = (JSONArray) gameMap.get("fruit");
 		JSONArray candyArray = (JSONArray) gameMap.get("target_candy");
-		// Only three fruit slots exist. Entries that are not ints stay 0.
+		// Only three fruit slots exist. Entries that are not ints stay 0, and any past the third
+		// slot are printed and skipped, as the candy entries are.
 		int[] fruits = new int[3];
 		for (int i = 0; i < fruitArray.length(); i++) {
 			try {
 				fruits[i] = fruitArray.getInt(i);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -202,11 +203,12 @@ public class GameTool {
 	/**
 	 * Picks one of candy0..candy4 at random, excluding the top type of each visible in-range
 	 * neighbour (up, down, left, right). A lock on top is looked through to the actor under it. At
-	 * most four types are removed, so at least one candidate always remains.
+	 * most four types are removed, so at least one candidate always remains. A cell at a row's end
+	 * has no neighbour on that side (-1 is skipped), not the cell at the other end of the next row.
 	 */
 	private String findType(HashMap<String, Array<Actor>> allCandys, final Array<Image> allBoxs, final Image box) {
 		int nid = Integer.parseInt(box.getName());
-		int[] ids = { nid - MAX_COLUMN, nid + MAX_COLUMN, nid - 1, nid + 1 };
+		int[] ids = { nid - MAX_COLUMN, nid + MAX_COLUMN, nid % MAX_COLUMN == 0 ? -1 : nid - 1, nid % MAX_COLUMN == MAX_COLUMN - 1 ? -1 : nid + 1 };
 		Array<String> types = new Array<String>();
 		for (int i = 0; i < 5; i++) {
 			types.add(CANDY + i);

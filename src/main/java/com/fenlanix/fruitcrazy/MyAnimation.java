@@ -61,12 +61,17 @@ public class MyAnimation extends Image{
 				super.touchUp(event, x, y, pointer, button);
 				// Uses local coordinates, so a release off the actor gives null and no action.
 				Actor target = hit(x,y,true); 
-				if (target != null && mAction != null){
+				// A running action isn't added twice. Kept out of its pool, so finishing doesn't free
+				// and reset it, and restarted for each run.
+				if (target != null && mAction != null && !getActions().contains(mAction, true)){
 					Utilities.playSound(Assets.sound_buttonDown);
+					mAction.setPool(null);
+					mAction.restart();
 					addAction(mAction); 
 				}
-				// Runs on every release, whether or not the actor is clickable.
-				addAction(Actions.scaleBy(-0.1f,-0.1f,0.1f));
+				// Undoes the scale-up of touchDown, so only for a clickable actor.
+				if (isClickable)
+					addAction(Actions.scaleBy(-0.1f,-0.1f,0.1f));
 			}
 		});
 	}

@@ -20,7 +20,8 @@ public class PopWindow {
 		{{186, 158}}, 
 		{{160, 158}, {234, 158}},
 		{{98, 158}, {186, 158}, {273, 158}},
-		{{84, 158}, {160, 158}, {234, 158}, {309, 158}}
+		{{84, 158}, {160, 158}, {234, 158}, {309, 158}},
+		{{54, 158}, {120, 158}, {186, 158}, {252, 158}, {318, 158}}
 	};
 	public static Group showDailyReward(long nowTime) {
 		Utilities.playSound(Assets.sound_use_prop);
@@ -738,8 +739,7 @@ public class PopWindow {
 			for(int i=0;i<gameData.candies.length;i++) {
 				if(gameData.candies[i] != 0) {
 					Image target_candy = new Image(Utilities.getGameAtlasRegion("candy"+i));
-					// The number of non-zero candies picks the row of target_pos, so it must be 1
-					// to 4, or the index is out of range.
+					// The number of non-zero candies, 1 to 5, picks the row of target_pos.
 					target_candy.setPosition(target_pos[count-1][index][0], target_pos[count-1][index][1]-8);
 					index++;
 					bgGroup.addActor(target_candy);

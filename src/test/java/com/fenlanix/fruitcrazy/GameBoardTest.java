@@ -118,4 +118,28 @@ public class GameBoardTest {
 		assertTrue(gone(zero));
 		assertTrue(gone(king));
 	}
+
+	@Test
+	public void twoKingsSwappedKeepTouchOffUntilTheirStagedClearEnds() {
+		TestKit.put(gs, 27, "candyking");
+		TestKit.put(gs, 28, "candyking");
+		TestKit.swap(gs, 27, 28);
+		HeadlessGame.run(0.5f); // swapped; one target falls every 0.2 s
+		assertFalse(gs.mGameData.isCanTouch);
+		assertTrue(TestKit.runUntil(() -> gs.mGameData.isCanTouch, 30));
+	}
+
+	@Test
+	public void onAnEmptyCellOnlyTheRocketIsTaken() {
+		for (Actor a : gs.allCandys.get("27")) a.remove();
+		gs.allCandys.get("27").clear(); // as under a stone, where nothing falls in
+		TestKit.useProp(gs, PropGroup.type_bomb, 27);
+		TestKit.useProp(gs, PropGroup.type_shovel, 27);
+		assertEquals(10000, Utilities.info.x_gold);
+		Actor above = gs.allCandys.get("19").peek();
+		TestKit.useProp(gs, PropGroup.type_rocket, 27);
+		HeadlessGame.run(2.5f);
+		assertTrue(gone(above));
+		assertEquals(10000 - PropGroup.price[PropGroup.type_rocket], Utilities.info.x_gold);
+	}
 }

@@ -2,6 +2,8 @@ package com.fenlanix.fruitcrazy;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -57,6 +59,39 @@ public class LevelsTest {
 			HeadlessGame.run(0.1f);
 			assertEquals(at, code(d), code(gs.mGameData));
 			assertEquals(at, d.brickMax, gs.mGameData.brickMax);
+		}
+	}
+
+	/** Level 19's file with other goals, put in the working folder, where it is read before the class path's. */
+	static FileHandle level19With(String goals) {
+		String text = Gdx.files.classpath("data/level19.txt").readString();
+		FileHandle file = Gdx.files.local("data/level19.txt");
+		file.writeString(text.replaceFirst("\"fruit\":\\[[^]]*],\"target_candy\":\\[[^]]*]", goals), false);
+		return file;
+	}
+
+	@Test
+	public void aLevelWithFiveCandyGoalsOrAFourthFruitEntryOpens() {
+		FileHandle file = level19With("\"fruit\":[0,0,0],\"target_candy\":[3,3,3,3,3]");
+		try {
+			MapScreen map = new MapScreen(18, true);
+			GameMain.mGame.setScreen(map);
+			Group bg = (Group) ((Group) map.stage.getRoot().findActor("start_window")).getChild(1);
+			int shown = 0;
+			for (ImageFont f : TestKit.all(bg, ImageFont.class))
+				if (TestKit.text(f, Assets.targetHash).equals("x3")) shown++;
+			assertEquals(5, shown);
+			GameScreen gs = TestKit.openLevel(18);
+			for (int i = 1; i < 5; i++)
+				assertTrue(gs.current_candy_pos[i][0] > gs.current_candy_pos[i - 1][0]);
+
+			level19With("\"fruit\":[2,0,0,1],\"target_candy\":[0,0,0,0,0]");
+			assertEquals(2, GameTool.readLevelData(18).fruits[0]);
+			gs = TestKit.openLevel(18);
+			assertTrue(gs.mGameData.isFruit);
+			assertEquals(2, gs.mGameData.fruits[0]);
+		} finally {
+			file.delete();
 		}
 	}
 }
