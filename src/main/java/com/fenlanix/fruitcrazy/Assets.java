@@ -104,7 +104,7 @@ public class Assets {
      */
     public static void unloadMap() {
         disposeMap();
-        unload("atlas/level.txt");
+        unload("atlas/map.txt");
     }
 
     public static void loadGameMain() {
@@ -232,11 +232,11 @@ public class Assets {
     }
 
     /**
-     * Does nothing until game_main.txt is loaded. In that case the dialog and game fields keep
-     * their previous values, which are null on a first call.
+     * Does nothing until both game_main.txt and dialog.txt are loaded. In that case the dialog and
+     * game fields keep their previous values, which are null on a first call.
      */
     public static void getGamemain() {
-        if (assetManager.isLoaded("atlas/game_main.txt")) {
+        if (assetManager.isLoaded("atlas/game_main.txt") && assetManager.isLoaded("atlas/dialog.txt")) {
 
             dialogAtlas = assetManager.get("atlas/dialog.txt");
             pause_bg = dialogAtlas.findRegion("pause_bg");

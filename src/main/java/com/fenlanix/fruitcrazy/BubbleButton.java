@@ -37,8 +37,13 @@ public class BubbleButton extends Image{
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				if (mAction != null)
+				// A running action isn't added twice. Kept out of its pool, so finishing doesn't
+				// free and reset it, and restarted for each run.
+				if (mAction != null && !BubbleButton.this.getActions().contains(mAction, true)) {
+					mAction.setPool(null);
+					mAction.restart();
 					BubbleButton.this.addAction(mAction);
+				}
 			}
 		});
 	}

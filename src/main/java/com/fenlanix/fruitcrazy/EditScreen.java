@@ -66,7 +66,7 @@ public class EditScreen implements Screen {
     private Array<Image> allBoxs;
     private Array<Image> allTiles;
     Button loadLevel;
-    Button saveLevel;
+    TextButton saveLevel;
     private Image rect;
     private Image currentBox;
     /**
@@ -443,11 +443,12 @@ public class EditScreen implements Screen {
     /**
      * Writes the level as JSON to level.txt under local storage: the mode strings, three fruit and
      * five candy targets, box alphas keyed by cell index, and each non-empty stack as an array of
-     * piece names, bottom first. Any failure is only printed.
+     * piece names, bottom first. The file is opened only once the JSON is built, so a failure, such
+     * as a setting that isn't an integer, leaves the earlier file as it was; it is printed, and
+     * the save button says so until a save succeeds.
      */
     private void choose() {
         try {
-            BufferedWriter buf = new BufferedWriter(new FileWriter(Gdx.files.getLocalStoragePath() + "level.txt"));//写进文件地址
             JSONObject jsonObjAll = new JSONObject();
             jsonObjAll.put("type", save.getString("type", "move"));
             jsonObjAll.put("parameter", save.getString("parameter", "100"));
@@ -493,14 +494,16 @@ public class EditScreen implements Screen {
             }
             jsonObjAll.put("candy", jsonObjs);
 
-
+            BufferedWriter buf = new BufferedWriter(new FileWriter(Gdx.files.getLocalStoragePath() + "level.txt"));//写进文件地址
             buf.write(jsonObjAll.toString());
             buf.flush();
             buf.close();
-
+            saveLevel.setText("Save[S]");
         } catch (Exception e) {
             e.printStackTrace();
+            saveLevel.setText("Not saved[S]");
         }
+        saveLevel.pack();
     }
 
     private void addCandyListener(Actor image, final String name) {

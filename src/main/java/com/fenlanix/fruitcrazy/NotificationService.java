@@ -27,13 +27,15 @@ public class NotificationService extends Service
 	
 	public int max_hp;
 	
+	Timer timer;
+	
 	public final static int hpNeedTimes = 1200;
 	
 	public IBinder onBind(Intent intent) { return null; }
 	
 	/**
-	 * Each call builds its own Timer; the task recomputes HP from stored values and only writes
-	 * when HP reaches max_hp, read once here.
+	 * Each call replaces the Timer of the call before; the task recomputes HP from stored values
+	 * and only writes when HP reaches max_hp, read once here.
 	 */
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{ 
@@ -45,7 +47,9 @@ public class NotificationService extends Service
 		max_hp = sharedPreferences.getInt("max_hp", 5);
 		editor = sharedPreferences.edit();
 		
-		Timer timer = new Timer();
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
 		TimerTask timerTask = new TimerTask()
 		{
 			public void run()
@@ -88,6 +92,13 @@ public class NotificationService extends Service
 		timer.schedule(timerTask, new Date(), 10000);		// 10秒检查一次HP
 				
 		return ret;
+	}
+	
+	public void onDestroy()
+	{
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 	
 	private void addNotificaction()

@@ -231,7 +231,7 @@ public class PopWindow {
 		Utilities.info.getLevInfo(gameData.level).updateMaxScore(gameData.score, starNum);
 		Utilities.submitScore();
 		//gold, reduced when replaying an already passed level
-		int gotGoldNum = (starNum == 2  ?50:70)*(gameData.level/30+1);
+		int gotGoldNum = (starNum == 1  ?50:70)*(gameData.level/30+1);
 		if(gameData.level < Utilities.info.x_active_count) {
 			gotGoldNum = (int)(gotGoldNum * 0.4f);
 		}

@@ -120,6 +120,8 @@ public class Utilities {
 	  Pixmap pixmap=new Pixmap(1, 1, Pixmap.Format.RGB888);
 	  pixmap.drawPixel(0, 0, Color.rgba8888(color));
 	  Texture colorPoint=new Texture(pixmap);
+	  // The texture keeps its own copy on the GPU, so the pixmap's native memory can go.
+	  pixmap.dispose();
 	  colorPoint.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 	  return colorPoint;
   }

@@ -89,4 +89,20 @@ public class EditorTest {
 		keys(BACK);
 		assertTrue(HeadlessGame.game.getScreen() instanceof MenuScreen);
 	}
+
+	@Test
+	public void aSaveThatFailsKeepsTheEarlierFileAndSaysSo() {
+		keys(F, S);
+		String before = saved().readString();
+		Gdx.app.getPreferences("level_temp").putString("fruits0", "two"); // as the mode dialog's OK stores it
+		try {
+			keys(S);
+			assertEquals(before, saved().readString());
+			assertEquals("Not saved[S]", editor.saveLevel.getText().toString());
+		} finally {
+			Gdx.app.getPreferences("level_temp").remove("fruits0");
+		}
+		keys(S);
+		assertEquals("Save[S]", editor.saveLevel.getText().toString());
+	}
 }
