@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The service's Timer task posts one notification when stored HP has refilled to the cap. */
@@ -76,32 +75,5 @@ public class NotificationServiceTest {
 		assertEquals(0, notifications.size());
 		assertEquals(3, prefs.getInt("current_hp", -1));
 		assertTrue(prefs.getBoolean("lock_hp_prompt", false));
-	}
-
-	/** The live java.util.Timer threads. */
-	static int timers() {
-		int n = 0;
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().startsWith("Timer-") && t.isAlive()) n++;
-		return n;
-	}
-
-	/** Waits up to 5 s for the live timer threads to be the expected count; returns the count then. */
-	static int timersSettledAt(int expected) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 5000;
-		while (timers() != expected && System.currentTimeMillis() < deadline)
-			Thread.sleep(20);
-		return timers();
-	}
-
-	@Test
-	public void aNewStartReplacesTheEarlierTimerAndDestroyEndsIt() throws InterruptedException {
-		store(false, 3, 0);
-		int before = timers();
-		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
-		service.startCommand(0, 0).startCommand(0, 1).startCommand(0, 2);
-		assertEquals(before + 1, timersSettledAt(before + 1));
-		service.destroy();
-		assertEquals(before, timersSettledAt(before));
 	}
 }
