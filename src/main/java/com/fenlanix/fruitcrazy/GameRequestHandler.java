@@ -36,7 +36,7 @@ public abstract class GameRequestHandler implements IActivityRequestHandler {
 	public void playVideoAd(boolean showVideoAd, GameData gameData) {
 	}
 
-	public void gamePause(int highestStage, int pref_level) {
+	public void gamePause(int state, int level) {
 		store.showInterstitial(true);
 	}
 

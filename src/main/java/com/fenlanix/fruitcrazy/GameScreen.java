@@ -951,8 +951,8 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 
 	private boolean getReadyCandys(Actor candy) {
 		int n = Integer.parseInt(candy.getName());
-		int row = n % 8;
-		int col = n / 8;
+		int x = n % 8;
+		int y = n / 8;
 		String type = candy.getUserObject().toString();
 		Array<Actor> arr = allCandys.get(candy.getName());
 		if (type.equals("lock") && arr.size > 1) {
@@ -960,11 +960,10 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 			type = candy.getUserObject().toString();
 		}
 		type = getRealType(type);
-		// The local names are swapped relative to the grid. row here is the column (n % 8) and col
-		// is the row (n / 8), which matches getBox(x, y). Each pair is a column/row offset from
-		// the candy, and entry 8 is the candy's own cell. Example: id 19 gives row 3, col 2, so
-		// entry 0 is column 4, row 2.
-		int[][] ids = new int[][] { { row + 1, col }, { row + 2, col }, { row + 3, col }, { row - 1, col + 1 }, { row, col + 1 }, { row + 1, col + 1 }, { row, col + 2 }, { row, col + 3 }, { row, col }, { row + 2, col + 1 }, { row - 2, col + 1 }, { row + 1, col + 2 }, { row - 1, col }, { row - 1, col + 2 }, { row, col - 1 }, { row + 1, col - 1 }, { row + 2, col - 1 }, { row - 1, col - 1 }, { row - 2, col - 1 }, { row + 1, col - 2 }, { row - 1, col - 2 }, { row - 2, col }, { row, col - 2 }, { row, col - 3 }, { row - 3, col } };
+		// x is the column and y the row, as getBox(x, y) takes them. Each pair is a column/row
+		// offset from the candy, and entry 8 is the candy's own cell. Example: id 19 gives x 3,
+		// y 2, so entry 0 is column 4, row 2.
+		int[][] ids = new int[][] { { x + 1, y }, { x + 2, y }, { x + 3, y }, { x - 1, y + 1 }, { x, y + 1 }, { x + 1, y + 1 }, { x, y + 2 }, { x, y + 3 }, { x, y }, { x + 2, y + 1 }, { x - 2, y + 1 }, { x + 1, y + 2 }, { x - 1, y }, { x - 1, y + 2 }, { x, y - 1 }, { x + 1, y - 1 }, { x + 2, y - 1 }, { x - 1, y - 1 }, { x - 2, y - 1 }, { x + 1, y - 2 }, { x - 1, y - 2 }, { x - 2, y }, { x, y - 2 }, { x, y - 3 }, { x - 3, y } };
 		Array<Image> boxs = new Array<Image>();
 		int i;
 		for (i = 0; i < ids.length; i++) {
@@ -1147,7 +1146,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	 * 
 	 */
 	private boolean eliminate(Actor c1, Actor c2) {
-		boolean z = true;
+		boolean matched = true;
 		String type1 = c1.getUserObject().toString();
 		String type2 = c2.getUserObject().toString();
 		// Order matters: king pairs come first, then king plus prop, king plus any non-fruit, two
@@ -1166,9 +1165,9 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 			dealPropExchange(c1, c2);
 		} else {
 			if (type1.startsWith("fruit")) {
-				z = dealFruitElimate(c1, c2);
+				matched = dealFruitElimate(c1, c2);
 			} else if (type2.startsWith("fruit")) {
-				z = dealFruitElimate(c2, c1);
+				matched = dealFruitElimate(c2, c1);
 			} else {
 				// Both calls must run. Joining them with || would skip checking the second candy
 				// once the first matched.
@@ -1183,10 +1182,10 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 					})));
 				}
 				// false makes the caller swap the pieces back without spending a move.
-				z = (b1 || b2);
+				matched = (b1 || b2);
 			}
 		}
-		return z;
+		return matched;
 	}
 
 	/**
@@ -1622,9 +1621,9 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	}
 
 	private boolean autoBlasting() {
-		boolean z = true;
+		boolean queued = true;
 		if (waitBlast.size == 0) {
-			z = false;
+			queued = false;
 		} else {
 			Actor prepare = waitBlast.pop();
 			// A queued prop already taken off the stage by another clear is skipped. The method
@@ -1644,7 +1643,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				}
 			}
 		}
-		return z;
+		return queued;
 	}
 
 	private void putBlastPrepare(Actor prepare) {
@@ -1667,7 +1666,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		mGameData.isCanTouch = false;
 		if (arrangement())
 			return;
-		else if (cutterRadiusCompensation())
+		else if (eliminateAll())
 			mStage.addAction(Actions.delay(0.1f, Actions.run(new Runnable() {
 				@Override
 				public void run() {
@@ -1929,21 +1928,21 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	}
 
 	private boolean isPass() {
-		boolean z = false;
+		boolean passed = false;
 		if (mGameData.score >= mGameData.target) {
 			if (mGameData.isFruit) {
-				z = mGameData.isFinishFruit();
+				passed = mGameData.isFinishFruit();
 			} else {
 				if (mGameData.isCandy) {
-					z = mGameData.isFinishCandy();
+					passed = mGameData.isFinishCandy();
 				} else {
 					if (mGameData.brick >= mGameData.brickMax) {
-						z = true;
+						passed = true;
 					}
 				}
 			}
 		}
-		return z;
+		return passed;
 	}
 
 	/**
@@ -1970,22 +1969,22 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		return isTrue;
 	}
 
-	private boolean cutterRadiusCompensation() {
-		boolean isCutter = false;
+	private boolean eliminateAll() {
+		boolean eliminated = false;
 		for (int i = 0; i < 80; i++) {
 			Image box = allBoxs.get(i);
 			if (box.isVisible()) {
 				Array<Actor> arr = allCandys.get(box.getName());
 				if (arr.size > 0 && handle(arr.peek())) {
-					isCutter = true;
+					eliminated = true;
 					Utilities.playSound(Assets.sound_buttonDown);
 				}
 			}
 		}
 		// Counted once per round, not once per match.
-		if (isCutter)
+		if (eliminated)
 			link++;
-		return isCutter;
+		return eliminated;
 	}
 
 	/**
@@ -1995,7 +1994,6 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	 * @param candy
 	 */
 	private boolean handle(final Actor candy) {
-		boolean z = true;
 		Array<Actor> waitElimination = new Array<Actor>();
 		// Neighbour lists never include the candy itself, so a size of 2 means a line of three. An
 		// axis only joins the match with at least two neighbours, so a lone neighbour is left
@@ -2035,7 +2033,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		} else {
 			return false;
 		}
-		return z;
+		return true;
 	}
 
 	private void playNumberLight(Actor img, int rate) {
@@ -2070,19 +2068,19 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	 */
 	public Integer getNumbers(String str) {
 		String s = str.trim();
-		String str2 = "";
+		String digits = "";
 		if (s != null && !"".equals(s)) {
 			for (int i = 0; i < s.length(); i++) {
 				// 48 to 57 are the ASCII codes for '0' to '9'. All digits are joined, so "stone2"
 				// gives 2.
 				if (s.charAt(i) >= 48 && s.charAt(i) <= 57) {
-					str2 = str2 + s.charAt(i);
+					digits = digits + s.charAt(i);
 				}
 			}
 		}
-		if (str2.equals(""))
+		if (digits.equals(""))
 			return -1;
-		return Integer.parseInt(str2);
+		return Integer.parseInt(digits);
 	}
 
 	private void playLight(Actor propCandy) {
@@ -2887,7 +2885,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	 * @return
 	 */
 	private boolean explore(Array<Actor> broadwise, Actor candy, int id) {
-		boolean z = false;
+		boolean found = false;
 		Image box = allBoxs.get(id);
 		String candyType = candy.getUserObject().toString();
 		if (isProp7(candyType))
@@ -2910,12 +2908,12 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 						type = type.substring(0, 6);
 					if (type.equals(candyType)) {
 						broadwise.add(findCandy);
-						z = true;
+						found = true;
 					}
 				}
 			}
 		}
-		return z;
+		return found;
 	}
 
 	/**

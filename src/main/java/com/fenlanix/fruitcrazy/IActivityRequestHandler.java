@@ -11,9 +11,9 @@ public interface IActivityRequestHandler {
 	void hideAds();
 	boolean isVideoAvaiable();
 	void playVideoAd(boolean showVideoAd, GameData gameData);
-	void gamePause(int highestStage, int pref_level);
+	void gamePause(int state, int level);
 	void exit();
-	void signIn(boolean shouldSave);
+	void signIn(boolean showBoard);
 	boolean isSignIn();
 	void submitScore(int score);
 	void gameResume();

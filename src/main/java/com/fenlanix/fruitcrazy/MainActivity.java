@@ -58,9 +58,9 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 	public void hideAds() { requests.hideAds(); }
 	public boolean isVideoAvaiable() { return requests.isVideoAvaiable(); }
 	public void playVideoAd(boolean showVideoAd, GameData gameData) { requests.playVideoAd(showVideoAd, gameData); }
-	public void gamePause(int highestStage, int pref_level) { requests.gamePause(highestStage, pref_level); }
+	public void gamePause(int state, int level) { requests.gamePause(state, level); }
 	public void exit() { requests.exit(); }
-	public void signIn(boolean shouldSave) { requests.signIn(shouldSave); }
+	public void signIn(boolean showBoard) { requests.signIn(showBoard); }
 	public boolean isSignIn() { return requests.isSignIn(); }
 	public void submitScore(int score) { requests.submitScore(score); }
 	public void gameResume() { requests.gameResume(); }
