@@ -55,7 +55,7 @@ public class EditScreen implements Screen {
     /**
      * Centres the 8 columns in a 480-wide layout: (480 - 409.6) / 2 = 35.2.
      */
-    final float MARGIN = (480 - MAX_COLUMN * CUBE_SIZE) / 2;
+    final float MARGIN = (Settings.WIDTH - MAX_COLUMN * CUBE_SIZE) / 2;
     final int TOP = 500;
     /**
      * Holds the level settings type, parameter, target, fruits0 to 2 and candys0 to 4. The dialog

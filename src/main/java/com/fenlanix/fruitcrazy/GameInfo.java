@@ -74,7 +74,7 @@ public class GameInfo {
 	public int getTotalStar() {
 		int starnum = 0;
 		// Assumes levels 0 to 59 are all present.
-		for (int i = 0; i < 60; ++i) {
+		for (int i = 0; i < Settings.MAX_LEVEL; ++i) {
 			starnum += getLevInfo(i).starNum;
 		}
 		return starnum;
@@ -82,7 +82,7 @@ public class GameInfo {
 	
 	public int getTotalScore() {
 		int score = 0;
-		for (int i = 0; i < 60; ++i) {
+		for (int i = 0; i < Settings.MAX_LEVEL; ++i) {
 			score += getLevInfo(i).maxScore;
 		}
 		return score;

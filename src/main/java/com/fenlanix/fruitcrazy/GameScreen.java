@@ -79,7 +79,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 
 	public GameScreen(int i) {
 		// i is the zero-based level; scene is i / 40, so i = 45 is scene 1.
-		mGameData.scene = i / 40;
+		mGameData.scene = i / Settings.LEVEL_PER_WORLD;
 		mGameData.level = i;
 	}
 
@@ -118,8 +118,8 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 							mGameData.isCanTouch = true;
 							// start_time is reset so the paused time is not counted.
 							mGameData.start_time = System.currentTimeMillis();
-							if (stageTop.getRoot().findActor("pause_window") != null) {
-								stageTop.getRoot().findActor("pause_window").remove();
+							if (stageTop.getRoot().findActor(Settings.PAUSE_WINDOW) != null) {
+								stageTop.getRoot().findActor(Settings.PAUSE_WINDOW).remove();
 							}
 							GameMain.myRequestHandler.gameResume();
 						} else {
@@ -298,7 +298,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				for (j = 0; j < fruits[i]; j++) {
 					Image fruit = Utilities.getGameImage("fruit" + i);
 					fruit.setUserObject("fruit" + i);
-					fruit.setSize(57.6f, 57.6f);
+					fruit.setSize(GameTool.CUBE_SIZE, GameTool.CUBE_SIZE);
 					Utilities.setCenterOrigin(fruit);
 					allFruits.add(fruit);
 				}
@@ -2094,7 +2094,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 
 	private Actor createProps(Actor candy, String type) {
 		Actor propCandy = GameTool.getMapItem(type);
-		propCandy.setSize(57.6f, 57.6f);
+		propCandy.setSize(GameTool.CUBE_SIZE, GameTool.CUBE_SIZE);
 		Utilities.setCenterOrigin(propCandy);
 		propCandy.setUserObject(type);
 		propCandy.setName(candy.getName());
@@ -2837,7 +2837,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 			newCandy = GameTool.getMapItem(type);
 			newCandy.setUserObject(type);
 		}
-		newCandy.setSize(57.6f, 57.6f);
+		newCandy.setSize(GameTool.CUBE_SIZE, GameTool.CUBE_SIZE);
 		int i;
 		int id = Integer.parseInt(box.getName());
 		int row = id / 8;
@@ -2850,7 +2850,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 			Array<Actor> candys = allCandys.get((i * 8 + column) + "");
 			if (candys != null && candys.size > 0) {
 				if (!candys.peek().getUserObject().toString().startsWith("brick1")) {
-					if (candys.peek().getY() < 570) {
+					if (candys.peek().getY() < GameTool.TOP) {
 						bottom_row = --i;
 						break;
 					}
@@ -2868,7 +2868,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		// Spawns above the 800-pixel screen top, one cell higher for each extra row it must fall
 		// past, so new candies in one column arrive stacked in order. Example: row 0 with
 		// bottom_row 2 starts at 800 + 57.6 = 857.6.
-		newCandy.setPosition(box.getX(), 800 + (bottom_row - row - 1) * 57.6f);
+		newCandy.setPosition(box.getX(), Settings.HEIGHT + (bottom_row - row - 1) * GameTool.CUBE_SIZE);
 		mStage.addActor(newCandy);
 		newCandy.setName(box.getName());
 		allCandys.get(box.getName()).add(newCandy);
@@ -2927,17 +2927,16 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				Image box = new Image(Assets.cube);
 				box.setName(m * 8 + n + "");
 				allBoxs.add(box);
-				box.setSize(57.6f, 57.6f);
-				// 9.6 is the side margin, (480 − 8 × 57.6) / 2.
-				box.setPosition(n * box.getWidth() + 9.6000061f, 570 - m * box.getHeight());
+				box.setSize(GameTool.CUBE_SIZE, GameTool.CUBE_SIZE);
+				box.setPosition(n * box.getWidth() + GameTool.MARGIN, GameTool.TOP - m * box.getHeight());
 				mStage.addActor(box);
 
 				// Tiles alternate between two images in a checkerboard.
 				Image tile = new Image(Assets.tile[(m + n) % 2]);
 				tile.setName(m * 8 + n + "");
 				allTiles.add(tile);
-				tile.setSize(57.6f, 57.6f);
-				tile.setPosition(n * tile.getWidth() + 9.6000061f, 570 - m * tile.getHeight());
+				tile.setSize(GameTool.CUBE_SIZE, GameTool.CUBE_SIZE);
+				tile.setPosition(n * tile.getWidth() + GameTool.MARGIN, GameTool.TOP - m * tile.getHeight());
 				mStage.addActor(tile);
 			}
 		}
@@ -3032,7 +3031,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 			if (index != -1) {
 				Image bg = PopWindow.getZhezhao();
 				this.addActor(bg);
-				this.setName("help_window");
+				this.setName(Settings.HELP_WINDOW);
 				this.setSize(bg.getWidth(), bg.getHeight());
 				mGameData.isCanTouch = false;
 				mStage.addActor(this);

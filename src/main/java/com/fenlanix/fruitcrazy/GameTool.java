@@ -22,11 +22,11 @@ public class GameTool {
 	static final int MAX_ROW = 10;
 	static final int MAX_COLUMN = 8;
 	static final float CUBE_SIZE = 57.6f;
-	static final float MARGIN = 9.600006f;
+	static final float MARGIN = (Settings.WIDTH - MAX_COLUMN * CUBE_SIZE) / 2;
 	static final float scale = 0.9f;
 	static final int TOP = 570;
 	final float FRAME_HEIGHT = 7.2f;
-	final float FRAME_HALF = 32.399998f;
+	final float FRAME_HALF = CUBE_SIZE / 2 + FRAME_HEIGHT / 2;
 	static final String CANDY = "candy";
 	static final String FRUIT = "fruit";
 	static final String STONE = "stone";

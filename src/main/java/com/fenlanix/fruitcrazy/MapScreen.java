@@ -55,8 +55,8 @@ public class MapScreen implements Screen {
 		// 开始计算
 		int time = (int)(now - Utilities.info.x_HP_second);
 		// The loop exits as soon as HP is full, so leftover time is discarded rather than banked.
-		while (time - 1200 >= 0){
-			time = time - 1200;
+		while (time - Settings.hpNeedTimes >= 0){
+			time = time - Settings.hpNeedTimes;
 			PopWindow.updateHpCount(1, null); 
 			// 计算后，生命已满
 			if(Utilities.info.x_HP == Settings.MAX_HP){
@@ -121,7 +121,7 @@ public class MapScreen implements Screen {
 			// 更新生命到关卡，同时也会返回生命到下一次恢复的时间
 			int time = scheduleHpTime();
 			// 如果不需要显示时间表了
-			if (time == -1){
+			if (time == HIDE_TIME){
 				hpTimeLabel.setVisible(false); 
 				word_full.setVisible(true);
 			}else{

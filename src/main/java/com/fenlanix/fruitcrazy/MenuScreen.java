@@ -22,7 +22,7 @@ public class MenuScreen implements Screen {
 	 */
 	public void getLevelTypes(){
 		String levels="";
-		for (int i=0;i<60;i++){
+		for (int i=0;i<Settings.MAX_LEVEL;i++){
 			GameData data = GameTool.readLevelData(i);
 			if (data.isCandy){
 				levels+="1,";

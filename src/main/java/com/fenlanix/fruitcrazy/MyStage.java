@@ -34,7 +34,7 @@ public class MyStage extends Stage{
 		addActor(actor);
 	}
 	public MyStage() { 
-		super(new StretchViewport(480, 800));
+		super(new StretchViewport(Settings.WIDTH, Settings.HEIGHT));
 	}
 	
 	public void setMyKeyAction(MyKeyAction action){

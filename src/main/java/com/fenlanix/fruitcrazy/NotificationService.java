@@ -43,8 +43,8 @@ public class NotificationService extends Service
 		
 		has_start = true;
 		
-		sharedPreferences = getSharedPreferences("Candy", MODE_PRIVATE);
-		max_hp = sharedPreferences.getInt("max_hp", 5);
+		sharedPreferences = getSharedPreferences(Settings.pref_file, MODE_PRIVATE);
+		max_hp = sharedPreferences.getInt(Settings.MAX_LIFE, Settings.MAX_HP_5);
 		editor = sharedPreferences.edit();
 		
 		if (timer != null)

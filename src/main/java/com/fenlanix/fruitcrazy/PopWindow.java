@@ -35,7 +35,7 @@ public class PopWindow {
 		Utilities.setScreenCenter(reward_dialog);
 		reward_dialog.addActor(bg_reward);
 		int LOGIN_DAY = 1; // store how much days the same as login
-		long oldtime = Settings.prefs.getLong("last_login_time", 0);
+		long oldtime = Settings.prefs.getLong(Settings.LAST_LOGIN_TIME, 0);
 		// nowTime is in seconds, since a day here is 86400 units. On first run oldtime is 0, which
 		// gives a huge gap and so day 1. A gap of 1 to 2 days extends the stored streak. Two or
 		// more days resets it to 1, and so does a gap under one day.
@@ -44,7 +44,7 @@ public class PopWindow {
 		if(days >= 2) {
 			loginDays = 1;
 		} else if(days < 2 && days >= 1) {
-			int lastdays = Settings.prefs.getInteger("continue_login_days", 0);
+			int lastdays = Settings.prefs.getInteger(Settings.CONTINUE_LOGIN_DAYS, 0);
 			if(lastdays < 0) {
 				lastdays = 0;
 			}
@@ -61,8 +61,8 @@ public class PopWindow {
 		Utilities.info.x_gold += rewardGoldCount;
 		// The reward is granted and the login data flushed before any animation runs, so closing
 		// early cannot skip or repeat the grant.
-		Settings.prefs.putLong("last_login_time", nowTime);
-		Settings.prefs.putInteger("continue_login_days", LOGIN_DAY);
+		Settings.prefs.putLong(Settings.LAST_LOGIN_TIME, nowTime);
+		Settings.prefs.putInteger(Settings.CONTINUE_LOGIN_DAYS, LOGIN_DAY);
 		Settings.prefs.flush();
 		
 		// add light
@@ -111,12 +111,12 @@ public class PopWindow {
 		// add the action
 		float dialogY = reward_dialog.getY();
 		float overDistance = 80;
-		reward_dialog.setY(800);
+		reward_dialog.setY(ScreenHeight);
 		// The dialog drops from y=800 to 80 below its centred spot in 0.4s and bounces up 80 in
 		// 0.3s. After 2s it lifts 40, then moves down by dialogY + height, so its top edge ends at
 		// y=40. The whole overlay is then removed, about 3.2s in. dialogY must be read before
 		// setY(800), because moveBy is relative.
-		reward_dialog.addAction(Actions.sequence(Actions.moveBy(0, dialogY - 800 - overDistance, 0.4f, Interpolation.sine),
+		reward_dialog.addAction(Actions.sequence(Actions.moveBy(0, dialogY - ScreenHeight - overDistance, 0.4f, Interpolation.sine),
 				Actions.moveBy(0, overDistance, 0.3f, Interpolation.sine), Actions.delay(2f, Actions.moveBy(0, overDistance / 2, 0.3f, Interpolation.sine)),new Action() {
 			
 			@Override
@@ -152,13 +152,13 @@ public class PopWindow {
 	}
 	
 	public static Group showPauseWindow(final GameData gameData) {
-		GameMain.myRequestHandler.gamePause(1,gameData.level+1);
+		GameMain.myRequestHandler.gamePause(Settings.GAME_PAUSE,gameData.level+1);
 		// Pausing blocks board touches until resume.
 		gameData.isPause = true;
 		gameData.isCanTouch = false;
 		final Group window = new Group();
 		window.addActor(getZhezhao());
-		window.setName("pause_window");
+		window.setName(Settings.PAUSE_WINDOW);
 		Group bgGroup = new Group();
 		window.addActor(bgGroup);
 		//add bg
@@ -208,7 +208,7 @@ public class PopWindow {
 	}
 	
 	public static Group showSuccessWindow(final GameScreen gameScreen, final GameData gameData) {
-		GameMain.myRequestHandler.gamePause(2,gameData.level+1);
+		GameMain.myRequestHandler.gamePause(Settings.GAME_PASS,gameData.level+1);
 		// This refunds the HP spent when the level was started. The count is +1, so the branch
 		// that needs the null group is reached only if x_HP+1 is negative.
 		updateHpCount(1,null);
@@ -237,7 +237,7 @@ public class PopWindow {
 		}
 		Utilities.info.x_gold += gotGoldNum;
 		// The next level unlocks only when the frontier level itself is beaten, capped at 60.
-		if(gameData.level == Utilities.info.x_active_count && Utilities.info.x_active_count < 60) {
+		if(gameData.level == Utilities.info.x_active_count && Utilities.info.x_active_count < Settings.MAX_LEVEL) {
 			Utilities.info.x_active_count ++;
 		}
 		Utilities.playSound(Assets.sound_success);
@@ -291,7 +291,7 @@ public class PopWindow {
 			void doSomething() {
 				// Past the last level, the next button reopens the map at the current level
 				// instead.
-				if(gameData.level +1 <= 59) {
+				if(gameData.level +1 < Settings.MAX_LEVEL) {
 					GameMain.mGame.setScreen(new MapScreen(gameData.level+1,true));
 				}else {
 					GameMain.mGame.setScreen(new MapScreen(gameData.level));
@@ -299,7 +299,7 @@ public class PopWindow {
 			}
 		});
 		btn_next.setPosition(280, btn_menu.getY());
-		if(gameData.level < 60) 
+		if(gameData.level < Settings.MAX_LEVEL) 
 		bgGroup.addActor(btn_next);
 		
 		//add the level and score number
@@ -528,7 +528,7 @@ public class PopWindow {
 	
 	public static Group showFailWindow(final GameScreen gameScreen,final GameData gameData) {
 		Utilities.stopMusic(Assets.music_bgmain);
-		GameMain.myRequestHandler.gamePause(4,gameData.level+1);
+		GameMain.myRequestHandler.gamePause(Settings.GAME_FAIL,gameData.level+1);
 		gameData.isFinish = true;
 		gameScreen.setInputAvailable(false);
 		
@@ -706,7 +706,7 @@ public class PopWindow {
 	static public void showStartWindow(final MapScreen mapScreen,final Group root, final int level) {
 		//get current level data
 		final Group window = new Group();
-		window.setName("start_window");
+		window.setName(Settings.START_WINDOW);
 		window.addActor(getZhezhao());	
 		final Group bgGroup = new Group();
 		window.addActor(bgGroup);
@@ -843,8 +843,8 @@ public class PopWindow {
 			Utilities.info.x_HP += count;
 		}
 		if (success) {
-			Settings.prefs.putInteger("current_hp", Utilities.info.x_HP);
-			Settings.prefs.putLong("hp_second", Utilities.info.x_HP_second);
+			Settings.prefs.putInteger(Settings.CURRENT_HP, Utilities.info.x_HP);
+			Settings.prefs.putLong(Settings.HP_SECOND, Utilities.info.x_HP_second);
 			Settings.prefs.flush();
 		}
 		return success;
@@ -860,7 +860,7 @@ public class PopWindow {
 		Image bg = new Image(Assets.nolife_bg);
 		bgGroup.setSize(bg.getWidth(), bg.getHeight());
 		// With the upgrade button below, the dialog sits higher to leave room.
-		if (Settings.MAX_HP == 5) {
+		if (Settings.MAX_HP == Settings.MAX_HP_5) {
 			bgGroup.setPosition((ScreenWidth - bgGroup.getWidth()) / 2, 200);
 		} else {
 			bgGroup.setPosition((ScreenWidth - bgGroup.getWidth()) / 2, 140);
@@ -900,7 +900,7 @@ public class PopWindow {
 		bgGroup.addActor(btn_close);
 		// The upgrade is offered only while the cap is 5. It costs 5000 gold, saves a cap of 8 and
 		// refills HP.
-		if (Settings.MAX_HP == 5) {
+		if (Settings.MAX_HP == Settings.MAX_HP_5) {
 			MyImageButton upgrade_hp = new MyImageButton(Assets.upgrade_life, Assets.upgrade_life);
 			// This uses bgGroup's screen x, so bgGroup must be positioned first; this puts the
 			// button's left edge at screen x 0.
@@ -911,10 +911,10 @@ public class PopWindow {
 				void doSomething() {
 					if (Utilities.info.x_gold >= 5000) {
 						Utilities.info.x_gold -= 5000;
-						Settings.prefs.putInteger("max_hp", 8);
+						Settings.prefs.putInteger(Settings.MAX_LIFE, Settings.MAX_HP_8);
 						Settings.prefs.flush();
-						Settings.MAX_HP = 8;
-						updateHpCount(8,null);
+						Settings.MAX_HP = Settings.MAX_HP_8;
+						updateHpCount(Settings.MAX_HP_8,null);
 						window.remove();
 					} else {
 						showShopDialog(group);

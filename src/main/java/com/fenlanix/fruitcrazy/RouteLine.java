@@ -30,7 +30,7 @@ public class RouteLine extends Group{
 		mMapScreen  = screen;
 		// Seven 800-px backgrounds (ceil(60 / 10) + 1) for 60 levels at 10 per screen, so the
 		// route is 5600 px tall with one spare screen above the last spot.
-		int mapcount = MathUtils.ceil(60 / (float) mapCap) + 1;
+		int mapcount = MathUtils.ceil(Settings.MAX_LEVEL / (float) mapCap) + 1;
 		setSize(480, mapcount*800);
 		
 		for(int i=0; i<mapcount; ++i){
@@ -40,7 +40,7 @@ public class RouteLine extends Group{
 		}
 		
 		int current_level = Utilities.info.x_active_count;
-		for(int i=59; i>=0; --i){
+		for(int i=Settings.MAX_LEVEL-1; i>=0; --i){
 			// Each block of 10 levels sits one background higher, e.g. index 23 uses MAP_POS[3]
 			// plus 1600, giving (330, 1915).
 			int offset = 800 * (i/mapCap); 
