@@ -971,8 +971,7 @@ public class EditScreen implements Screen {
             // Each cell's old stack is removed first, so loading replaces pieces instead of adding
             // to them.
             for (int i = 0; i < (REAL_ROW * MAX_COLUMN); i++) {
-                Array<Image> all = outcandys.get(Integer
-                        .parseInt(i + ""));
+                Array<Image> all = outcandys.get(i);
                 for (Image img : all) {
                     img.remove();
                 }

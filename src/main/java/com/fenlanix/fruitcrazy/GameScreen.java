@@ -1045,7 +1045,6 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 	}
 
 	private boolean returnBox(Array<Image> boxs, String type, int n0, int n1, int n2, int n3) {
-		boolean isTrue = false;
 		if (boxs.get(n0) != null && boxs.get(n1) != null && boxs.get(n2) != null && boxs.get(n3) != null) {
 			Array<Actor> arr0 = allCandys.get(boxs.get(n0).getName());
 			Array<Actor> arr1 = allCandys.get(boxs.get(n1).getName());
@@ -1083,7 +1082,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				}
 			}
 		}
-		return isTrue;
+		return false;
 	}
 
 	private boolean isProp7(String type) {
@@ -1261,12 +1260,8 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		// colour 2.
 		int candyType = Integer.parseInt(type.substring(5, 6));
 		((CandyGroup) candy).removeProp();
-		int[][] target;
-		float endX;
-		float endY;
-		target = current_candy_pos;
-		endX = target[candyType][0];
-		endY = target[candyType][1];
+		float endX = current_candy_pos[candyType][0];
+		float endY = current_candy_pos[candyType][1];
 		mGameData.candiesFinsh[candyType]++;
 		// Once a goal is met its label stays hidden, but further candies of that colour are still
 		// counted.
@@ -1893,7 +1888,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 		float my = target_candy.getY(Align.center) - sun.getHeight() / 2;
 		// Flies at 800 px/s. The return value is index × 0.2 + flight time; shot 3 over 400 px
 		// gives 0.6 + 0.5 = 1.1 s.
-		float time = 1 * (float) Math.sqrt(Math.pow(sx - mx, 2) + Math.pow(sy - my, 2)) / 800;
+		float time = (float) Math.sqrt(Math.pow(sx - mx, 2) + Math.pow(sy - my, 2)) / 800;
 		sun.setOrigin(52, 20);
 		Vector2 v = new Vector2(mx - sx, my - sy);
 		sun.setRotation(v.angle());
@@ -1962,7 +1957,7 @@ public class GameScreen implements Screen, PropGroup.PropHandMove {
 				if ((arr.size == 0 || arr.peek().getUserObject().equals("brick1")) && findUpCandy(nullBox) != null) {
 					start_arrangement = true;
 					drop_candy++;
-					isTrue |= true;
+					isTrue = true;
 				}
 			}
 		}

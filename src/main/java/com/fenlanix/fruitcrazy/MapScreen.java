@@ -107,7 +107,7 @@ public class MapScreen implements Screen {
 		}else{
 			current_display_gold ++;
 		}
-		goldCount.setText(new StringBuilder().append(current_display_gold).toString());
+		goldCount.setText("" + current_display_gold);
 		// Keeps the label centred on x = 380 as its width changes with the digit count.
 		goldCount.setPosition(380 - goldCount.getWidth()/2f, 751);
 	}

@@ -304,12 +304,12 @@ public class PopWindow {
 		
 		//add the level and score number
 		ImageFont levelLabel = new ImageFont(Assets.dialoglevelHash, 0.9f);
-		levelLabel.setText(new StringBuilder().append(gameData.level+1).toString());
+		levelLabel.setText(gameData.level+1 + "");
 		levelLabel.setPosition(195 - levelLabel.getWidth() / 2, 399);
 		bgGroup.addActor(levelLabel);
 		
 		ImageFont scoreLabel = new ImageFont(Assets.dialogscoreHash, 0.9f);
-		scoreLabel.setText(new StringBuilder().append(gameData.score).toString());
+		scoreLabel.setText(gameData.score + "");
 		scoreLabel.setPosition(215 - scoreLabel.getWidth() / 2, 145);
 		bgGroup.addActor(scoreLabel);
 		
@@ -319,7 +319,7 @@ public class PopWindow {
 		rewardGold.addActor(reward_bg);
 		rewardGold.setSize(reward_bg.getWidth(), reward_bg.getHeight());
 		ImageFont goldFont = new ImageFont(Assets.targetHash, 0.7f);
-		goldFont.setText(new StringBuilder().append(gotGoldNum).toString());
+		goldFont.setText(gotGoldNum + "");
 		goldFont.setPosition(36, 33);
 		rewardGold.addActor(goldFont);
 		rewardGold.setPosition(305,315);
@@ -566,12 +566,12 @@ public class PopWindow {
 		bgGroup.addActor(btn_menu);
 		//add label
 		ImageFont levelLabel = new ImageFont(Assets.dialoglevelHash, 0.9f);
-		levelLabel.setText(new StringBuilder().append(gameData.level+1).toString());
+		levelLabel.setText(gameData.level+1 + "");
 		levelLabel.setPosition(195 - levelLabel.getWidth() / 2, 399);
 		bgGroup.addActor(levelLabel);
 		
 		ImageFont scoreLabel = new ImageFont(Assets.dialogscoreHash, 0.9f);
-		scoreLabel.setText(new StringBuilder().append(gameData.score).toString());
+		scoreLabel.setText(gameData.score + "");
 		scoreLabel.setPosition(215 - scoreLabel.getWidth() / 2, 145);
 		bgGroup.addActor(scoreLabel);
 		
@@ -744,7 +744,7 @@ public class PopWindow {
 					index++;
 					bgGroup.addActor(target_candy);
 					ImageFont target_count = new ImageFont(Assets.targetHash, 0.9f);
-					target_count.setText("" + "x"+gameData.candies[i]);
+					target_count.setText("x"+gameData.candies[i]);
 					target_count.setPosition(target_candy.getX()+30-target_count.getWidth()/2, target_candy.getY() -25);
 					bgGroup.addActor(target_count);
 				}
@@ -754,7 +754,7 @@ public class PopWindow {
 			target_fruit.setPosition(target_pos[0][0][0], target_pos[0][0][1]-13);
 			bgGroup.addActor(target_fruit);
 			ImageFont target_count = new ImageFont(Assets.targetHash, 0.9f);
-			target_count.setText("" + "x"+gameData.fruits[0]);
+			target_count.setText("x"+gameData.fruits[0]);
 			target_count.setPosition(target_fruit.getX()+38-target_count.getWidth()/2, target_fruit.getY() -30);
 			bgGroup.addActor(target_count);
 		
@@ -763,7 +763,7 @@ public class PopWindow {
 			target_brick.setPosition(target_pos[0][0][0]+7, target_pos[0][0][1]-13);
 			bgGroup.addActor(target_brick);
 			ImageFont target_count = new ImageFont(Assets.targetHash, 0.9f);
-			target_count.setText("" + "x"+gameData.brickMax);
+			target_count.setText("x"+gameData.brickMax);
 			target_count.setPosition(target_brick.getX()+32-target_count.getWidth()/2, target_brick.getY() -30);
 			bgGroup.addActor(target_count);
 		}

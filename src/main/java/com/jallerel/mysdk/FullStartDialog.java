@@ -50,7 +50,7 @@ public class FullStartDialog extends Dialog{
 			// out of memory, the unrotated bitmap is kept and still shown.
 			if(bitmap!=null && mContext.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){  
 				Matrix matrix=new Matrix();
-				matrix.setRotate(-90, bitmap.getWidth()/(float)2, bitmap.getHeight()/(float)2);
+				matrix.setRotate(-90, bitmap.getWidth()/2f, bitmap.getHeight()/2f);
 				try{
 				bitmap=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 				}catch (OutOfMemoryError e) {
