@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 8: the level editor, driven by its keys (the Swing mode dialog, key M, is left out: it opens a JFrame). */
+/** The level editor, driven by its keys (the Swing mode dialog, key M, is left out: it opens a JFrame). */
 public class EditorTest {
 	EditScreen editor;
 

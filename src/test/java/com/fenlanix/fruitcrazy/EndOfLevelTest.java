@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 7: the last move of level 19 (the frontier level) wins or loses it; time running out loses. */
+/** The last move of level 19 (the frontier level) wins or loses it; time running out loses. */
 public class EndOfLevelTest {
 	static final int LEVEL = 18;
 	GameScreen gs;

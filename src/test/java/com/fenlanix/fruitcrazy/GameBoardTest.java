@@ -13,8 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 6 on level 19 (move mode, 56 cells, no tutorial or unlock window), its board repainted
- * with plain candies where no swap matches, so each test sets only the pieces it needs.
+ * The game board and its pause window on level 19 (move mode, 56 cells, no tutorial or unlock
+ * window), its board repainted with plain candies where no swap matches, so each test sets only the
+ * pieces it needs.
  */
 public class GameBoardTest {
 	static final int LEVEL = 18;

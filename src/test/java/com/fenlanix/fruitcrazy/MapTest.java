@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 3 and 4: the map's HP, gold, life and shop dialogs, and a level's start window. */
+/** The map's HP, gold, life and shop dialogs, and a level's start window. */
 public class MapTest {
 	MapScreen map;
 

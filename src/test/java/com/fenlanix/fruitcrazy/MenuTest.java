@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 2: the menu's buttons, back key and daily login reward. */
+/** The menu's buttons, back key and daily login reward. */
 public class MenuTest {
 	MenuScreen menu;
 
