@@ -47,10 +47,10 @@ public class ImageFont extends Group
 			this.clear();
 		}
 	}
-	public ImageFont (HashMap< String , TextureRegionDrawable> HashMap,float Horizontal) {
-		mCharacterHashMap   = HashMap;
+	public ImageFont (HashMap< String , TextureRegionDrawable> characterHashMap,float horizontal) {
+		mCharacterHashMap   = characterHashMap;
 		imagePool           = new ImagePool();
-		setHorizontalSpace(Horizontal);
+		setHorizontalSpace(horizontal);
 	}
 	/**
 	 * Horizontal spacing stays at its default of 1.0 here.

@@ -9,7 +9,7 @@ public class PropGroup extends Group {
 	public interface PropHandMove
 	{
 		public boolean HandUp(int propType,float x,float y);
-		public void    HandDragged(int protType,float x,float y);
+		public void    HandDragged(int propType,float x,float y);
 		public void    NoEnoughGold();
 	};
 	
